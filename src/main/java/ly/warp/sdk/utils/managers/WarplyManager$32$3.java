@@ -1,0 +1,34 @@
+package ly.warp.sdk.utils.managers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import ly.warp.sdk.io.callbacks.CallbackReceiver;
+
+import org.json.JSONObject;
+
+class WarplyManager$32$3 implements CallbackReceiver<JSONObject> {
+    final /* synthetic */ WarplyManager$32 this$0;
+
+    WarplyManager$32$3(WarplyManager$32 this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Runs after a token refresh. Status 1 retries cosmoteSharing with the saved request and
+     * receiver.
+     */
+    public void onSuccess(JSONObject responseJson) {
+        // Any other status, including the default 2, is reported on the main thread.
+        int status = responseJson.optInt("status", 2);
+        if (status == 1) {
+            WarplyManager.cosmoteSharing(this.this$0.val$request_2, this.this$0.val$receiver);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new WarplyManager$32$3$1(this, status));
+        }
+    }
+
+    public void onFailure(int status) {
+        new Handler(Looper.getMainLooper()).post(new WarplyManager$32$3$2(this, status));
+    }
+}

@@ -1,0 +1,20 @@
+package ly.warp.sdk.utils.managers;
+
+import ly.warp.sdk.io.models.PacingDetails;
+
+class WarplyManager$34$1$1 implements Runnable {
+    final /* synthetic */ WarplyManager$34$1 this$1;
+    final /* synthetic */ PacingDetails val$result;
+
+    WarplyManager$34$1$1(WarplyManager$34$1 this$1, PacingDetails pacingDetails) {
+        this.this$1 = this$1;
+        this.val$result = pacingDetails;
+    }
+
+    /**
+     * Runs on the main looper, so the receiver gets the pacing details on the UI thread.
+     */
+    public void run() {
+        this.this$1.this$0.val$receiver.onSuccess(this.val$result);
+    }
+}

@@ -1,0 +1,18 @@
+package ly.warp.sdk.utils.managers;
+
+class WarplyManager$35$2 implements Runnable {
+    final /* synthetic */ WarplyManager$35 this$0;
+    final /* synthetic */ int val$status;
+
+    WarplyManager$35$2(WarplyManager$35 this$0, int status) {
+        this.this$0 = this$0;
+        this.val$status = status;
+    }
+
+    /**
+     * Reports the captured status to the outer receiver, on the thread that posts this.
+     */
+    public void run() {
+        this.this$0.val$receiver.onFailure(this.val$status);
+    }
+}

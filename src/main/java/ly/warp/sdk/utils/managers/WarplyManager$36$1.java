@@ -1,0 +1,27 @@
+package ly.warp.sdk.utils.managers;
+
+import ly.warp.sdk.io.callbacks.CallbackReceiver;
+import ly.warp.sdk.io.models.CouponsetsList;
+
+/**
+ * After couponsets load, fetches the user's coupons and passes the couponsets on so each coupon
+ * can be matched to one.
+ */
+class WarplyManager$36$1 implements CallbackReceiver<CouponsetsList> {
+    final WarplyManager$36 outer;
+
+    WarplyManager$36$1(final WarplyManager$36 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onSuccess(final CouponsetsList result) {
+        WarplyManager.getUserCoupons(this.outer.request, new WarplyManager$36$1$1(this, result));
+    }
+
+    @Override
+    public void onFailure(final int errorCode) {
+        // A couponset failure skips the coupon request.
+        this.outer.receiver.onFailure(errorCode);
+    }
+}
