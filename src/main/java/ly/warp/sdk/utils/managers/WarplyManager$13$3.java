@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 class WarplyManager$13$3 implements CallbackReceiver<Consumer> {
-    final /* synthetic */ WarplyManager$13 this$0;
+    final /* synthetic */ WarplyManager$37 this$0;
 
-    WarplyManager$13$3(WarplyManager$13 this$0) {
+    WarplyManager$13$3(WarplyManager$37 this$0) {
         this.this$0 = this$0;
     }
 

@@ -9,9 +9,9 @@ import ly.warp.sdk.io.models.LoyaltySDKDynatraceEventModel;
 import org.greenrobot.eventbus.EventBus;
 
 class WarplyManager$29$1 implements CallbackReceiver<ArrayList<Campaign>> {
-    final /* synthetic */ WarplyManager$29 this$0;
+    final /* synthetic */ WarplyCampaignsCall this$0;
 
-    WarplyManager$29$1(WarplyManager$29 this$0) {
+    WarplyManager$29$1(WarplyCampaignsCall this$0) {
         this.this$0 = this$0;
     }
 
@@ -23,7 +23,7 @@ class WarplyManager$29$1 implements CallbackReceiver<ArrayList<Campaign>> {
         LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsSuccessEvent = new LoyaltySDKDynatraceEventModel();
         nonTelcoGetCampaignsSuccessEvent.setEventName("custom_success_campaigns_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsSuccessEvent));
-        WarplyManager.getCampaignsPersonalized(this.this$0.val$request, new WarplyManager$29$1$1(this, result));
+        WarplyManager.getCampaignsPersonalized(this.this$0.request, new WarplyManager$29$1$1(this, result));
     }
 
     /**
@@ -34,6 +34,6 @@ class WarplyManager$29$1 implements CallbackReceiver<ArrayList<Campaign>> {
         LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsFailureEvent = new LoyaltySDKDynatraceEventModel();
         nonTelcoGetCampaignsFailureEvent.setEventName("custom_error_campaigns_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsFailureEvent));
-        this.this$0.val$receiver.onFailure(status);
+        this.this$0.receiver.onFailure(status);
     }
 }

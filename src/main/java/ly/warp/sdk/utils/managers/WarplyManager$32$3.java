@@ -8,9 +8,9 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplyManager$32$3 implements CallbackReceiver<JSONObject> {
-    final /* synthetic */ WarplyManager$32 this$0;
+    final /* synthetic */ WarplySharingReceiver this$0;
 
-    WarplyManager$32$3(WarplyManager$32 this$0) {
+    WarplyManager$32$3(WarplySharingReceiver this$0) {
         this.this$0 = this$0;
     }
 
@@ -22,7 +22,7 @@ class WarplyManager$32$3 implements CallbackReceiver<JSONObject> {
         // Any other status, including the default 2, is reported on the main thread.
         int status = responseJson.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.cosmoteSharing(this.this$0.val$request_2, this.this$0.val$receiver);
+            WarplyManager.cosmoteSharing(this.this$0.request, this.this$0.receiver);
         } else {
             new Handler(Looper.getMainLooper()).post(new WarplyManager$32$3$1(this, status));
         }

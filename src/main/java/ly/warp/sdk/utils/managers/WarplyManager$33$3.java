@@ -8,9 +8,9 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplyManager$33$3 implements CallbackReceiver<JSONObject> {
-    final /* synthetic */ WarplyManager$33 this$0;
+    final /* synthetic */ WarplyRetrieveSharingReceiver this$0;
 
-    WarplyManager$33$3(WarplyManager$33 this$0) {
+    WarplyManager$33$3(WarplyRetrieveSharingReceiver this$0) {
         this.this$0 = this$0;
     }
 
@@ -22,7 +22,7 @@ class WarplyManager$33$3 implements CallbackReceiver<JSONObject> {
         // Any other status, including the default 2, is reported on the main thread.
         int status = responseJson.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.cosmoteRetrieveSharing(this.this$0.val$request, this.this$0.val$receiver);
+            WarplyManager.cosmoteRetrieveSharing(this.this$0.request, this.this$0.receiver);
         } else {
             new Handler(Looper.getMainLooper()).post(new WarplyManager$33$3$1(this, status));
         }

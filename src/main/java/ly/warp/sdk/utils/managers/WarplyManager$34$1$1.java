@@ -15,6 +15,6 @@ class WarplyManager$34$1$1 implements Runnable {
      * Runs on the main looper, so the receiver gets the pacing details on the UI thread.
      */
     public void run() {
-        this.this$1.this$0.val$receiver.onSuccess(this.val$result);
+        this.this$1.this$0.receiver.onSuccess(this.val$result);
     }
 }

@@ -19,13 +19,13 @@ class WarplyManager$34$1$2 implements CallbackReceiver<JSONObject> {
         // A missing status defaults to 2 and reaches the receiver as a failure.
         int status = result.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.getPacingDetails(this.this$1.this$0.val$request_2, this.this$1.this$0.val$receiver);
+            WarplyManager.getPacingDetails(this.this$1.this$0.request, this.this$1.this$0.receiver);
         } else {
-            this.this$1.this$0.val$receiver.onFailure(status);
+            this.this$1.this$0.receiver.onFailure(status);
         }
     }
 
     public void onFailure(int status) {
-        this.this$1.this$0.val$receiver.onFailure(status);
+        this.this$1.this$0.receiver.onFailure(status);
     }
 }

@@ -11,9 +11,9 @@ import ly.warp.sdk.io.request.WarplyRefreshTokenRequest;
 import org.greenrobot.eventbus.EventBus;
 
 class WarplyManager$34$1 implements CallbackReceiver<PacingDetails> {
-    final /* synthetic */ WarplyManager$34 this$0;
+    final /* synthetic */ WarplyPacingDetailsCall this$0;
 
-    WarplyManager$34$1(WarplyManager$34 this$0) {
+    WarplyManager$34$1(WarplyPacingDetailsCall this$0) {
         this.this$0 = this$0;
     }
 
@@ -39,7 +39,7 @@ class WarplyManager$34$1 implements CallbackReceiver<PacingDetails> {
             LoyaltySDKDynatraceEventModel nonTelcoGetPacingDetailsFailureEvent = new LoyaltySDKDynatraceEventModel();
             nonTelcoGetPacingDetailsFailureEvent.setEventName("custom_error_pacing_loyalty");
             EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetPacingDetailsFailureEvent));
-            this.this$0.val$receiver.onFailure(status);
+            this.this$0.receiver.onFailure(status);
         }
     }
 }

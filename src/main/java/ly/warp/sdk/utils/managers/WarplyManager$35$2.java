@@ -1,10 +1,10 @@
 package ly.warp.sdk.utils.managers;
 
 class WarplyManager$35$2 implements Runnable {
-    final /* synthetic */ WarplyManager$35 this$0;
+    final /* synthetic */ WarplyCouponSharingReceiver this$0;
     final /* synthetic */ int val$status;
 
-    WarplyManager$35$2(WarplyManager$35 this$0, int status) {
+    WarplyManager$35$2(WarplyCouponSharingReceiver this$0, int status) {
         this.this$0 = this$0;
         this.val$status = status;
     }
@@ -13,6 +13,6 @@ class WarplyManager$35$2 implements Runnable {
      * Reports the captured status to the outer receiver, on the thread that posts this.
      */
     public void run() {
-        this.this$0.val$receiver.onFailure(this.val$status);
+        this.this$0.receiver.onFailure(this.val$status);
     }
 }

@@ -10,10 +10,10 @@ class WarplyManager$35$3$1 implements Runnable {
     }
 
     /**
-     * Forwards the status captured at construction to the receiver held by the WarplyManager$35
-     * instance.
+     * Forwards the status captured at construction to the receiver held by the
+     * WarplyCouponSharingReceiver.
      */
     public void run() {
-        ((WarplyManager$35) this.this$1.this$0).val$receiver.onFailure(this.val$status);
+        this.this$1.outer.receiver.onFailure(this.val$status);
     }
 }

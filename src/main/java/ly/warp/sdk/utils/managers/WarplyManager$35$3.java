@@ -8,9 +8,9 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplyManager$35$3 implements CallbackReceiver<JSONObject> {
-    final WarplyManager$35 outer;
+    final WarplyCouponSharingReceiver outer;
 
-    WarplyManager$35$3(final WarplyManager$35 outer) {
+    WarplyManager$35$3(final WarplyCouponSharingReceiver outer) {
         this.outer = outer;
     }
 

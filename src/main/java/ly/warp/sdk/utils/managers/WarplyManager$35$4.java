@@ -6,9 +6,9 @@ package ly.warp.sdk.utils.managers;
 class WarplyManager$35$4 implements Runnable {
     final int errorCode;
 
-    final WarplyManager$35 outer;
+    final WarplyCouponSharingReceiver outer;
 
-    WarplyManager$35$4(final WarplyManager$35 outer, final int errorCode) {
+    WarplyManager$35$4(final WarplyCouponSharingReceiver outer, final int errorCode) {
         this.outer = outer;
         this.errorCode = errorCode;
     }

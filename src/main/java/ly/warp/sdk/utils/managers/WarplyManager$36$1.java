@@ -8,9 +8,9 @@ import ly.warp.sdk.io.models.CouponsetsList;
  * can be matched to one.
  */
 class WarplyManager$36$1 implements CallbackReceiver<CouponsetsList> {
-    final WarplyManager$36 outer;
+    final WarplyUserCouponsCall outer;
 
-    WarplyManager$36$1(final WarplyManager$36 outer) {
+    WarplyManager$36$1(final WarplyUserCouponsCall outer) {
         this.outer = outer;
     }
 
