@@ -282,6 +282,8 @@ public class CampaignsMixController implements CallbackReceiver<CampaignList> {
         mCampaignsRequest = campaignsRequest;
         //Clear previous values
         clear();
+        // The next free slot then loads the campaigns with the new request.
+        mCampaigns = null;
 
         updateAdapter();
     }
