@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ly.warp.sdk.io.callbacks.CallbackReceiver;
-import ly.warp.sdk.utils.WarpUtils;
 import ly.warp.sdk.utils.managers.WarplyEventBusManager;
 import ly.warp.sdk.utils.managers.WarplyManager;
 
@@ -104,10 +103,6 @@ public abstract class SdkTestCase {
         Result<JSONObject> result = new Result<>();
         WarplyManager.login(json("{\"username\":\"" + username + "\",\"password\":\"pw\"}"), result);
         result.get();
-    }
-
-    protected String accessToken() {
-        return WarpUtils.getAccessToken(app);
     }
 
     /** A receiver that keeps what it got, and whether it got it on the main looper. */

@@ -110,7 +110,7 @@ public class SharingOrdersPacingTest extends SdkTestCase {
     @Test
     public void aFailedRefreshReachesOnFailure() {
         login("u1");
-        WarpUtils.setTokens(ly.warp.sdk.Warply.getWarplyContext(), "expired", "unknown");
+        WarpUtils.setTokens(app, "expired", "unknown");
         assertEquals(401, failure(receiver -> WarplyManager.submitOrder(json("{\"couponset\": \"A\"}"), receiver)));
         assertEquals(401, failure(receiver -> WarplyManager.cosmoteCouponSharing(json("{}"), receiver)));
     }

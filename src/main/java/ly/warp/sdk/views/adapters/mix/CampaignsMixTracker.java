@@ -1,5 +1,6 @@
 package ly.warp.sdk.views.adapters.mix;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +45,9 @@ public class CampaignsMixTracker {
     }
 
     private void send(String type, Campaign campaign) {
-        Map<String, String> event = Map.of("type", type, "session_uuid", campaign.getSessionUUID());
+        Map<String, String> event = new HashMap<>();
+        event.put("type", type);
+        event.put("session_uuid", campaign.getSessionUUID());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(event).toString());
         Warply.getApiService().sendEvent(Warply.getAppUuid(), body).enqueue(new Callback<ResponseBody>() {
             @Override
