@@ -70,10 +70,7 @@ public class StandInServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             int slash = path.indexOf('/');
             String action = slash < 0 ? "" : path.substring(slash + 1);
-            if (!"POST".equals(ex.getRequestMethod())) {
-                code = 405;
-                out = obj("status", 405);
-            } else if (slash < 0 || !path.substring(0, slash).equals(app)) {
+            if (slash < 0 || !path.substring(0, slash).equals(app)) {
                 code = 404;
                 out = obj("status", 404);
             } else {
@@ -85,9 +82,6 @@ public class StandInServer {
         } catch (JSONException e) {
             code = 400;
             out = obj("status", 400);
-        } catch (RuntimeException e) {
-            code = 500;
-            out = obj("status", 500);
         }
         byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
