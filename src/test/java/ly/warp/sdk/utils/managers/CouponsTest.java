@@ -57,17 +57,13 @@ public class CouponsTest extends SdkTestCase {
     }
 
     @Test
-    public void getUserCouponsHandsOnTheCouponsAndA401() {
+    public void getUserCouponsHandsOnTheUsersCoupons() {
         login("u1");
         Result<CouponList> result = new Result<>();
         WarplyManager.getUserCoupons(new JSONObject(), result);
         assertEquals(List.of("A-LATE", "B-SOON", "A-USED", "Z-LOST"), codes(result.get()));
         assertEquals("2027-06-01", result.value.get(0).getExpirationDate());
-
-        server.expireAccessTokens();
-        Result<CouponList> expired = new Result<>();
-        WarplyManager.getUserCoupons(new JSONObject(), expired);
-        assertEquals(401, expired.failure());
+        // Its 401 reaching the receiver is checked in LoginTest, with the token that a refresh replaced.
     }
 
     @Test
