@@ -88,6 +88,9 @@ public class CampaignsMixController implements CallbackReceiver<CampaignList> {
     public void onFailure(int errorCode) {
         //Clear failed results
         clear();
+        // An empty list, not null, so the next draw doesn't send the failed request again;
+        // updateCampaigns asks again.
+        mCampaigns = new CampaignList(new LinkedList<Campaign>());
 
         //Update adapter
         updateAdapter();
@@ -156,11 +159,12 @@ public class CampaignsMixController implements CallbackReceiver<CampaignList> {
                 Warply.getInbox(mCampaignsRequest, this);
             } else {
                 //If campaigns are repeatable, make true repeated request
-                if (isRepeatableSet) {
+                if (isRepeatableSet && !mCampaigns.isEmpty()) {
                     //Make sure that request state is false
                     isRequestComplete.set(false);
-                    // Replays the same list by refilling the pool. Without repeatable set, a
-                    // non-null list stops further requests and unfilled slots stay user items.
+                    // Replays the same list by refilling the pool. Without repeatable set, or with
+                    // an empty list, a non-null list stops further requests and unfilled slots
+                    // stay user items.
                     onSuccess(mCampaigns);
                 }
             }

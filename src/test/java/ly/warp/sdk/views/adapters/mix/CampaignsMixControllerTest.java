@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ly.warp.sdk.SdkTestCase;
@@ -17,6 +18,7 @@ import ly.warp.sdk.views.CampaignItemViewHolder;
 import ly.warp.sdk.views.CampaignItemWebHolder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 public class CampaignsMixControllerTest extends SdkTestCase {
 
@@ -141,12 +143,19 @@ public class CampaignsMixControllerTest extends SdkTestCase {
     }
 
     @Test
-    public void aFailedLoadAfterAnUpdateClearsTheCampaignsAndTellsTheExternalListener() {
+    public void aFailedLoadAfterAnUpdateClearsTheCampaignsAndTellsTheExternalListenerOnce() throws Exception {
         CampaignsMixController controller = new CampaignsMixController(app, new WarplyInboxRequest(), host);
         Result<CampaignList> external = new Result<>();
+        List<Object> told = new ArrayList<>();
         controller.setCampaignsListener(new SimpleCallbackReceiver<CampaignList>() {
             @Override
+            public void onSuccess(CampaignList result) {
+                told.add(result.size());
+            }
+
+            @Override
             public void onFailure(int errorCode) {
+                told.add("failure");
                 external.onFailure(errorCode);
             }
         });
@@ -160,5 +169,15 @@ public class CampaignsMixControllerTest extends SdkTestCase {
         assertEquals(2, external.failure());
         assertEquals(20, controller.getCount());
         assertEquals(0, controller.getCurrentUnreadMessages());
+
+        // Later draws, repeatable or not, neither send the failed request again nor replay an
+        // empty list.
+        await(() -> host.updates > 2);
+        controller.setRepeatableSet(true);
+        draw(controller);
+        Thread.sleep(300);
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        draw(controller);
+        assertEquals(List.of(3, "failure"), told);
     }
 }
