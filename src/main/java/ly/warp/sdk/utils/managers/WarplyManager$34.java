@@ -148,6 +148,8 @@ class WarplyManager$34 implements Callback<ResponseBody> {
                         WarplyManager$34.this.val$future.set(mCampaignsList);
                     }
                 });
+            } else {
+                this.val$future.set(new ArrayList());
             }
             return;
         }

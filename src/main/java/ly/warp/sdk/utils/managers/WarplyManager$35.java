@@ -154,6 +154,9 @@ class WarplyManager$35 implements Callback<ResponseBody> {
                         future.set(mCampaignsList);
                     });
                 }
+                else {
+                    future.set(new ArrayList());
+                }
             }
             else {
                 // A parse failure or a status other than 1 completes the future with an empty
@@ -165,15 +168,14 @@ class WarplyManager$35 implements Callback<ResponseBody> {
             }
         }
         else if (response.code() == 401) {
-            // Refresh the token, then retry; after a failed refresh the retry counter grows up to 3
+            // Refresh the token, then retry; the retry counter grows up to 3
             WarplyManager.refreshToken(new WarplyRefreshTokenRequest(), new CallbackReceiver<JSONObject>() {
                 @Override
                 public void onSuccess(final JSONObject result) {
                     final int status = result.optInt("status", 2);
-                    // A successful refresh retries with the same counter, so only failed refreshes
-                    // use up attempts.
-                    if (status == 1) {
-                        WarplyManager.getCampaignsPersonalizedRetro(service, tries, future);
+                    // Every retry uses up an attempt, whether the refresh succeeded or not.
+                    if (status == 1 && tries < 3) {
+                        WarplyManager.getCampaignsPersonalizedRetro(service, tries + 1, future);
                     }
                     else if (tries < 3) {
                         WarplyManager.getCampaignsPersonalizedRetro(service, tries + 1, future);

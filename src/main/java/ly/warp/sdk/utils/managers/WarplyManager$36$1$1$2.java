@@ -1,6 +1,7 @@
 package ly.warp.sdk.utils.managers;
 
 import ly.warp.sdk.io.callbacks.CallbackReceiver;
+import ly.warp.sdk.io.models.CouponList;
 
 import org.json.JSONObject;
 
@@ -16,8 +17,19 @@ class WarplyManager$36$1$1$2 implements CallbackReceiver<JSONObject> {
         // A missing status defaults to 2.
         final int status = result.optInt("status", 2);
         if (status == 1) {
-            // After a successful refresh, the coupons are requested again with the final receiver.
-            WarplyManager.getUserCoupons(this.outer.outer.outer.request, this.outer.outer.outer.receiver);
+            // After a successful refresh, the coupons are requested again and joined as on the first
+            // try; a second failure goes straight to the final receiver.
+            WarplyManager.getUserCoupons(this.outer.outer.outer.request, new CallbackReceiver<CouponList>() {
+                @Override
+                public void onSuccess(final CouponList coupons) {
+                    outer.onSuccess(coupons);
+                }
+
+                @Override
+                public void onFailure(final int errorCode) {
+                    outer.outer.outer.receiver.onFailure(errorCode);
+                }
+            });
         }
         else {
             // A non-1 refresh status is passed on as the error code.

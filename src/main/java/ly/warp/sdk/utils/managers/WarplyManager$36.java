@@ -62,6 +62,10 @@ class WarplyManager$36 implements Callback<ResponseBody> {
                         executorCampaignsAvailability.shutdownNow();
                         future.set(jCampaignsAvailabilityBody);
                     }
+                    else {
+                        executorCampaignsAvailability.shutdownNow();
+                        future.set(new JSONObject());
+                    }
                 });
             }
             else {

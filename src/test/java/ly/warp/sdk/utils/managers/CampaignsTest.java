@@ -9,6 +9,7 @@ import com.google.common.util.concurrent.SettableFuture;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import ly.warp.sdk.SdkTestCase;
 import ly.warp.sdk.io.models.Campaign;
@@ -75,6 +76,13 @@ public class CampaignsTest extends SdkTestCase {
         SettableFuture<ArrayList<Campaign>> future = SettableFuture.create();
         new WarplyManager$34(future).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":\"0\"}")));
         assertTrue(future.get().isEmpty());
+        // So does a status 1 reply without the campaigns.
+        SettableFuture<ArrayList<Campaign>> bare = SettableFuture.create();
+        new WarplyManager$34(bare).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":\"1\"}")));
+        assertTrue(bare.get(5, TimeUnit.SECONDS).isEmpty());
+        SettableFuture<ArrayList<Campaign>> bareForUser = SettableFuture.create();
+        new WarplyManager$35(bareForUser, null, 0).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":1,\"context\":{}}")));
+        assertTrue(bareForUser.get(5, TimeUnit.SECONDS).isEmpty());
 
         SettableFuture<ArrayList<Campaign>> failed = SettableFuture.create();
         new WarplyManager$34(failed).onResponse(null, Response.error(500, ResponseBody.create(null, "")));

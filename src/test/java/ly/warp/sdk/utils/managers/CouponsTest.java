@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.util.concurrent.SettableFuture;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ly.warp.sdk.SdkTestCase;
 import ly.warp.sdk.io.models.Coupon;
@@ -13,8 +16,12 @@ import ly.warp.sdk.io.models.CouponList;
 import ly.warp.sdk.io.models.CouponsetsList;
 import ly.warp.sdk.utils.WarplyManagerHelper;
 
+import okhttp3.ResponseBody;
+
 import org.json.JSONObject;
 import org.junit.Test;
+
+import retrofit2.Response;
 
 public class CouponsTest extends SdkTestCase {
 
@@ -49,11 +56,12 @@ public class CouponsTest extends SdkTestCase {
         assertEquals(List.of("A-LATE", "B-SOON", "A-USED"), codes(WarplyManagerHelper.getCouponList()));
         assertTrue(result.onMain);
 
-        // On 401 the token is refreshed and the coupons are asked again.
+        // On 401 the token is refreshed and the coupons are asked again, and joined the same way.
         server.expireAccessTokens();
         Result<CouponList> again = new Result<>();
         WarplyManager.getUserCouponsWithCouponsets(new JSONObject(), again);
-        assertEquals(4, again.get().size());
+        assertEquals(List.of("B-SOON", "A-LATE"), codes(again.get()));
+        assertEquals("Cinema", again.value.get(0).getName());
     }
 
     @Test
@@ -83,12 +91,17 @@ public class CouponsTest extends SdkTestCase {
     }
 
     @Test
-    public void getAvailableCouponsGivesTheCouponsLeft() {
+    public void getAvailableCouponsGivesTheCouponsLeft() throws Exception {
         Result<JSONObject> result = new Result<>();
         WarplyManager.getAvailableCoupons(result);
         assertEquals(2, result.get().optInt("A"));
         assertEquals(1, result.value.optInt("B"));
         assertTrue(result.onMain);
+
+        // A status 1 reply without the availability gives an empty object.
+        SettableFuture<JSONObject> bare = SettableFuture.create();
+        new WarplyManager$36(bare).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":1}")));
+        assertEquals(0, bare.get(5, TimeUnit.SECONDS).length());
     }
 
     @Test
