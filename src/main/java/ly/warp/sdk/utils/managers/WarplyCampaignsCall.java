@@ -4,7 +4,7 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import ly.warp.sdk.io.request.WarplyGetCampaignsRequest;
 
 /**
- * What getCampaigns was asked with, for its pieces.
+ * What getCampaigns was asked with, for its callbacks.
  */
 class WarplyCampaignsCall {
     final CallbackReceiver receiver;

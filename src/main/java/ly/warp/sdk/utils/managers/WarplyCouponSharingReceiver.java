@@ -5,7 +5,7 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 /**
- * The outer of cosmoteCouponSharing.
+ * cosmoteCouponSharing's receiver.
  */
 class WarplyCouponSharingReceiver extends WarplyJsonReceiver {
 
@@ -15,11 +15,11 @@ class WarplyCouponSharingReceiver extends WarplyJsonReceiver {
 
     @Override
     CallbackReceiver<JSONObject> retry() {
-        return new WarplyManager$35$3(this);
+        return new WarplyCouponSharingRetry(this);
     }
 
     @Override
     Runnable failure(int errorCode) {
-        return new WarplyManager$35$4(this, errorCode);
+        return new WarplyCouponSharingFailure(this, errorCode);
     }
 }

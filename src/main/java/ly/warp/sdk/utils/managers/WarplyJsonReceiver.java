@@ -9,9 +9,9 @@ import ly.warp.sdk.io.request.WarplyRefreshTokenRequest;
 import org.json.JSONObject;
 
 /**
- * The outer of a call whose reply $27 sorts by status. The reply or the failure reaches the caller's
- * receiver on the main looper; a 401 refreshes the token and hands the refresh's reply to the
- * retry piece, which repeats the call.
+ * The receiver of a call whose reply WarplyStatusReceiver sorts by status. The reply or the failure
+ * reaches the caller's receiver on the main looper; a 401 refreshes the token and hands the
+ * refresh's reply to the retry receiver, which repeats the call.
  */
 abstract class WarplyJsonReceiver implements CallbackReceiver<JSONObject> {
 

@@ -38,16 +38,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The SDK's calls to the server. Their callbacks are the WarplyManager$N classes beside this one,
- * so this class holds no anonymous classes, whose names would clash with theirs.
+ * The SDK's calls to the server. Their callbacks are the Warply*Receiver, *Callback and *Retry
+ * classes beside this one.
  */
 public class WarplyManager {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    /** Logs the user in: the tokens are stored, then the consumer is fetched ($37, $37$1). */
+    /** Logs the user in: the tokens are stored, then the consumer is fetched (WarplyLoginReceiver, WarplyLoginConsumerReceiver). */
     public static void login(JSONObject request, CallbackReceiver<JSONObject> receiver) {
-        post(api().login(app(), body(request)), new WarplyManager$27(new WarplyManager$37(receiver)));
+        post(api().login(app(), body(request)), new WarplyStatusReceiver(new WarplyLoginReceiver(receiver)));
     }
 
     public static void getConsumer(CallbackReceiver<Consumer> receiver) {
@@ -67,15 +67,15 @@ public class WarplyManager {
         return result;
     }
 
-    /** The public campaigns joined with the personalized ones ($29$1, $29$1$1). */
+    /** The public campaigns joined with the personalized ones (WarplyPublicCampaignsReceiver, WarplyJoinedCampaignsReceiver). */
     public static void getCampaigns(WarplyGetCampaignsRequest request, CallbackReceiver<ArrayList<Campaign>> receiver) {
-        getPublicCampaigns(new WarplyManager$29$1(new WarplyCampaignsCall(receiver, request)));
+        getPublicCampaigns(new WarplyPublicCampaignsReceiver(new WarplyCampaignsCall(receiver, request)));
     }
 
-    /** The public campaigns ($34), handed to the receiver on the main looper ($33). */
+    /** The public campaigns (WarplyPublicCampaignsCallback), handed to the receiver on the main looper (WarplyCampaignsFutureCallback). */
     public static void getPublicCampaigns(CallbackReceiver<ArrayList<Campaign>> receiver) {
         SettableFuture<ArrayList<Campaign>> future = SettableFuture.create();
-        api().getCampaigns(app(), body(new JSONObject())).enqueue(new WarplyManager$34(future));
+        api().getCampaigns(app(), body(new JSONObject())).enqueue(new WarplyPublicCampaignsCallback(future));
         handOn(future, receiver);
     }
 
@@ -86,32 +86,32 @@ public class WarplyManager {
     }
 
     static void getCampaignsPersonalizedRetro(ApiService service, int tries, SettableFuture future) {
-        service.getCampaignsPersonalized(app(), body(new JSONObject())).enqueue(new WarplyManager$35(future, service, tries));
+        service.getCampaignsPersonalized(app(), body(new JSONObject())).enqueue(new WarplyCampaignsPersonalizedCallback(future, service, tries));
     }
 
     private static void handOn(SettableFuture<ArrayList<Campaign>> future, CallbackReceiver receiver) {
         ListeningExecutorService executor = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
-        Futures.addCallback(future, new WarplyManager$33(executor, receiver), executor);
+        Futures.addCallback(future, new WarplyCampaignsFutureCallback(executor, receiver), executor);
     }
 
-    /** The couponsets, cached before the receiver gets them ($29). */
+    /** The couponsets, cached before the receiver gets them (WarplyCouponsetsReceiver). */
     public static void getCouponsets(CallbackReceiver<CouponsetsList> receiver) {
-        post(api().getCouponsets(app(), body(new JSONObject())), sorted(json -> new CouponsetsList(json.optJSONArray("result")), new WarplyManager$29(receiver)));
+        post(api().getCouponsets(app(), body(new JSONObject())), sorted(json -> new CouponsetsList(json.optJSONArray("result")), new WarplyCouponsetsReceiver(receiver)));
     }
 
     public static void getUserCoupons(JSONObject request, CallbackReceiver<CouponList> receiver) {
         post(api().getUserCoupons(app(), body(request)), sorted(json -> new CouponList(json.optJSONArray("result")), receiver));
     }
 
-    /** The user's active coupons joined to their couponsets, by expiration ($36$1 and its pieces). */
+    /** The user's active coupons joined to their couponsets, by expiration (WarplyUserCouponsetsReceiver, WarplyUserCouponsReceiver). */
     public static void getUserCouponsWithCouponsets(JSONObject request, CallbackReceiver<CouponList> receiver) {
-        getCouponsets(new WarplyManager$36$1(new WarplyUserCouponsCall(receiver, request)));
+        getCouponsets(new WarplyUserCouponsetsReceiver(new WarplyUserCouponsCall(receiver, request)));
     }
 
-    /** The coupons left per couponset ($36), on the main looper; a failed call gives 2. */
+    /** The coupons left per couponset (WarplyAvailableCouponsCallback), on the main looper; a failed call gives 2. */
     public static void getAvailableCoupons(CallbackReceiver<JSONObject> receiver) {
         SettableFuture<JSONObject> future = SettableFuture.create();
-        api().getAvailability(app(), body(new JSONObject())).enqueue(new WarplyManager$36(future));
+        api().getAvailability(app(), body(new JSONObject())).enqueue(new WarplyAvailableCouponsCallback(future));
         future.addListener(() -> {
             JSONObject availability;
             try {
@@ -125,31 +125,31 @@ public class WarplyManager {
     }
 
     public static void validateCoupon(JSONObject request, CallbackReceiver<JSONObject> receiver) {
-        post(api().validateCoupon(app(), body(request)), new WarplyManager$27(new WarplyManager$28(request, receiver)));
+        post(api().validateCoupon(app(), body(request)), new WarplyStatusReceiver(new WarplyValidateCouponReceiver(request, receiver)));
     }
 
     /** Shares one of the user's coupons with a phone number. */
     public static void cosmoteCouponSharing(JSONObject request, CallbackReceiver<JSONObject> receiver) {
-        post(api().couponSharing(app(), body(request)), new WarplyManager$27(new WarplyCouponSharingReceiver(receiver, request)));
+        post(api().couponSharing(app(), body(request)), new WarplyStatusReceiver(new WarplyCouponSharingReceiver(receiver, request)));
     }
 
     /** The coupon, sender and state of a sharing. */
     public static void cosmoteRetrieveSharing(JSONObject request, CallbackReceiver<JSONObject> receiver) {
-        post(api().retrieveSharing(app(), body(request)), new WarplyManager$27(new WarplyRetrieveSharingReceiver(receiver, request)));
+        post(api().retrieveSharing(app(), body(request)), new WarplyStatusReceiver(new WarplyRetrieveSharingReceiver(receiver, request)));
     }
 
     /** Accepts or rejects a sharing. */
     public static void cosmoteSharing(JSONObject request, CallbackReceiver<JSONObject> receiver) {
-        post(api().sharing(app(), body(request)), new WarplyManager$27(new WarplySharingReceiver(receiver, request)));
+        post(api().sharing(app(), body(request)), new WarplyStatusReceiver(new WarplySharingReceiver(receiver, request)));
     }
 
     public static void submitOrder(JSONObject request, CallbackReceiver<JSONObject> receiver) {
-        post(api().submitOrder(app(), body(request)), new WarplyManager$27(new WarplyManager$38(receiver, request)));
+        post(api().submitOrder(app(), body(request)), new WarplyStatusReceiver(new WarplySubmitOrderReceiver(receiver, request)));
     }
 
     public static void getPacingDetails(JSONObject request, CallbackReceiver<PacingDetails> receiver) {
         post(api().getPacingDetails(app(), body(request)), sorted(json -> new PacingDetails(json.optJSONObject("result")),
-                new WarplyManager$34$1(new WarplyPacingDetailsCall(receiver, request))));
+                new WarplyPacingDetailsReceiver(new WarplyPacingDetailsCall(receiver, request))));
     }
 
     /** Whether the ActivityManager lists the service as running. */
@@ -177,9 +177,9 @@ public class WarplyManager {
         call.enqueue(new JsonCallback(receiver));
     }
 
-    /** Sorts the reply by status ($27), then hands the receiver what the parser reads from it. */
+    /** Sorts the reply by status (WarplyStatusReceiver), then hands the receiver what the parser reads from it. */
     private static <T> CallbackReceiver<JSONObject> sorted(Function<JSONObject, T> parser, CallbackReceiver<T> receiver) {
-        return new WarplyManager$27(new ParsedReceiver<>(parser, receiver));
+        return new WarplyStatusReceiver(new ParsedReceiver<>(parser, receiver));
     }
 
     /** Hands on the reply's JSON; an HTTP error gives its code, a failed call or unreadable reply 2. */

@@ -5,7 +5,7 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 /**
- * What getPacingDetails was asked with, for its pieces.
+ * What getPacingDetails was asked with, for its callbacks.
  */
 class WarplyPacingDetailsCall {
     final CallbackReceiver receiver;

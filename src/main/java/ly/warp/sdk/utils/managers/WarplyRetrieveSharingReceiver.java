@@ -5,7 +5,7 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 /**
- * The outer of cosmoteRetrieveSharing.
+ * cosmoteRetrieveSharing's receiver.
  */
 class WarplyRetrieveSharingReceiver extends WarplyJsonReceiver {
 
@@ -15,6 +15,6 @@ class WarplyRetrieveSharingReceiver extends WarplyJsonReceiver {
 
     @Override
     CallbackReceiver<JSONObject> retry() {
-        return new WarplyManager$33$3(this);
+        return new WarplyRetrieveSharingRetry(this);
     }
 }

@@ -5,7 +5,7 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 /**
- * The outer of cosmoteSharing.
+ * cosmoteSharing's receiver.
  */
 class WarplySharingReceiver extends WarplyJsonReceiver {
 
@@ -15,6 +15,6 @@ class WarplySharingReceiver extends WarplyJsonReceiver {
 
     @Override
     CallbackReceiver<JSONObject> retry() {
-        return new WarplyManager$32$3(this);
+        return new WarplySharingRetry(this);
     }
 }

@@ -6,7 +6,7 @@ import ly.warp.sdk.io.models.CouponList;
 import org.json.JSONObject;
 
 /**
- * What getUserCouponsWithCouponsets was asked with, for its pieces.
+ * What getUserCouponsWithCouponsets was asked with, for its callbacks.
  */
 class WarplyUserCouponsCall {
     final CallbackReceiver receiver;

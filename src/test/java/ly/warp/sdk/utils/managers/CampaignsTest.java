@@ -74,18 +74,18 @@ public class CampaignsTest extends SdkTestCase {
     @Test
     public void aReplyWhoseStatusIsNotOneGivesNoCampaignsAndAFailedCallFailsTheReceiver() throws Exception {
         SettableFuture<ArrayList<Campaign>> future = SettableFuture.create();
-        new WarplyManager$34(future).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":\"0\"}")));
+        new WarplyPublicCampaignsCallback(future).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":\"0\"}")));
         assertTrue(future.get().isEmpty());
         // So does a status 1 reply without the campaigns.
         SettableFuture<ArrayList<Campaign>> bare = SettableFuture.create();
-        new WarplyManager$34(bare).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":\"1\"}")));
+        new WarplyPublicCampaignsCallback(bare).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":\"1\"}")));
         assertTrue(bare.get(5, TimeUnit.SECONDS).isEmpty());
         SettableFuture<ArrayList<Campaign>> bareForUser = SettableFuture.create();
-        new WarplyManager$35(bareForUser, null, 0).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":1,\"context\":{}}")));
+        new WarplyCampaignsPersonalizedCallback(bareForUser, null, 0).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":1,\"context\":{}}")));
         assertTrue(bareForUser.get(5, TimeUnit.SECONDS).isEmpty());
 
         SettableFuture<ArrayList<Campaign>> failed = SettableFuture.create();
-        new WarplyManager$34(failed).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        new WarplyPublicCampaignsCallback(failed).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
         try {
             failed.get();
             fail();

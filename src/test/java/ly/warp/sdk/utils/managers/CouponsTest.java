@@ -100,7 +100,7 @@ public class CouponsTest extends SdkTestCase {
 
         // A status 1 reply without the availability gives an empty object.
         SettableFuture<JSONObject> bare = SettableFuture.create();
-        new WarplyManager$36(bare).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":1}")));
+        new WarplyAvailableCouponsCallback(bare).onResponse(null, Response.success(ResponseBody.create(null, "{\"status\":1}")));
         assertEquals(0, bare.get(5, TimeUnit.SECONDS).length());
     }
 

@@ -1,0 +1,20 @@
+package ly.warp.sdk.utils.managers;
+
+/**
+ * Posted to the main looper, so the receiver's failure callback runs on the main thread.
+ */
+class WarplyCouponSharingRefreshFailed implements Runnable {
+    final int errorCode;
+
+    final WarplyCouponSharingRetry outer;
+
+    WarplyCouponSharingRefreshFailed(final WarplyCouponSharingRetry outer, final int errorCode) {
+        this.outer = outer;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        this.outer.outer.receiver.onFailure(this.errorCode);
+    }
+}

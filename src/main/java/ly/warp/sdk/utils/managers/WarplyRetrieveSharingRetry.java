@@ -1,0 +1,34 @@
+package ly.warp.sdk.utils.managers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import ly.warp.sdk.io.callbacks.CallbackReceiver;
+
+import org.json.JSONObject;
+
+class WarplyRetrieveSharingRetry implements CallbackReceiver<JSONObject> {
+    final /* synthetic */ WarplyRetrieveSharingReceiver this$0;
+
+    WarplyRetrieveSharingRetry(WarplyRetrieveSharingReceiver this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Runs after a token refresh. Status 1 retries cosmoteRetrieveSharing with the saved request
+     * and receiver.
+     */
+    public void onSuccess(JSONObject responseJson) {
+        // Any other status, including the default 2, is reported on the main thread.
+        int status = responseJson.optInt("status", 2);
+        if (status == 1) {
+            WarplyManager.cosmoteRetrieveSharing(this.this$0.request, this.this$0.receiver);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new WarplyRetrieveSharingRefreshRefused(this, status));
+        }
+    }
+
+    public void onFailure(int status) {
+        new Handler(Looper.getMainLooper()).post(new WarplyRetrieveSharingRefreshFailed(this, status));
+    }
+}

@@ -1,0 +1,20 @@
+package ly.warp.sdk.utils.managers;
+
+/**
+ * Posted to the main looper, so the receiver's failure callback runs on the main thread.
+ */
+class WarplySharingRefreshFailed implements Runnable {
+    final int errorCode;
+
+    final WarplySharingRetry outer;
+
+    WarplySharingRefreshFailed(final WarplySharingRetry outer, final int errorCode) {
+        this.outer = outer;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        this.outer.this$0.receiver.onFailure(this.errorCode);
+    }
+}

@@ -1,0 +1,34 @@
+package ly.warp.sdk.utils.managers;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import ly.warp.sdk.io.callbacks.CallbackReceiver;
+
+import org.json.JSONObject;
+
+class WarplySharingRetry implements CallbackReceiver<JSONObject> {
+    final /* synthetic */ WarplySharingReceiver this$0;
+
+    WarplySharingRetry(WarplySharingReceiver this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Runs after a token refresh. Status 1 retries cosmoteSharing with the saved request and
+     * receiver.
+     */
+    public void onSuccess(JSONObject responseJson) {
+        // Any other status, including the default 2, is reported on the main thread.
+        int status = responseJson.optInt("status", 2);
+        if (status == 1) {
+            WarplyManager.cosmoteSharing(this.this$0.request, this.this$0.receiver);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new WarplySharingRefreshRefused(this, status));
+        }
+    }
+
+    public void onFailure(int status) {
+        new Handler(Looper.getMainLooper()).post(new WarplySharingRefreshFailed(this, status));
+    }
+}
