@@ -16,29 +16,29 @@ import ly.warp.sdk.io.models.Campaign;
  * called on the main thread.
  */
 class WarplyCampaignsFutureCallback implements FutureCallback<ArrayList<Campaign>> {
-    final /* synthetic */ ListeningExecutorService val$executorService;
-    final /* synthetic */ CallbackReceiver val$receiver;
+    final ListeningExecutorService executorService;
+    final CallbackReceiver receiver;
 
     WarplyCampaignsFutureCallback(ListeningExecutorService listeningExecutorService, CallbackReceiver callbackReceiver) {
-        this.val$executorService = listeningExecutorService;
-        this.val$receiver = callbackReceiver;
+        this.executorService = listeningExecutorService;
+        this.receiver = callbackReceiver;
     }
 
     public void onSuccess(final ArrayList<Campaign> mergedResult) {
-        this.val$executorService.shutdownNow();
+        this.executorService.shutdownNow();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                WarplyCampaignsFutureCallback.this.val$receiver.onSuccess(mergedResult);
+                WarplyCampaignsFutureCallback.this.receiver.onSuccess(mergedResult);
             }
         });
     }
 
     public void onFailure(Throwable t) {
         // The Throwable is dropped, so the receiver always sees status 2 on the main thread.
-        this.val$executorService.shutdownNow();
+        this.executorService.shutdownNow();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                WarplyCampaignsFutureCallback.this.val$receiver.onFailure(2);
+                WarplyCampaignsFutureCallback.this.receiver.onFailure(2);
             }
         });
     }

@@ -3,18 +3,18 @@ package ly.warp.sdk.utils.managers;
 import org.json.JSONObject;
 
 class WarplyCampaignsFutureSuccess implements Runnable {
-    final /* synthetic */ WarplyCampaignsFutureCallback this$0;
-    final /* synthetic */ JSONObject val$result;
+    final WarplyCampaignsFutureCallback outer;
+    final JSONObject result;
 
-    WarplyCampaignsFutureSuccess(WarplyCampaignsFutureCallback this$0, JSONObject result) {
-        this.this$0 = this$0;
-        this.val$result = result;
+    WarplyCampaignsFutureSuccess(WarplyCampaignsFutureCallback outer, JSONObject result) {
+        this.outer = outer;
+        this.result = result;
     }
 
     /**
      * Passes the captured result to the outer receiver as is, on the thread that posts it.
      */
     public void run() {
-        this.this$0.val$receiver.onSuccess(this.val$result);
+        this.outer.receiver.onSuccess(this.result);
     }
 }

@@ -19,10 +19,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 class WarplyConsumerReceiver implements CallbackReceiver<Consumer> {
-    final /* synthetic */ WarplyLoginReceiver this$0;
+    final WarplyLoginReceiver outer;
 
-    WarplyConsumerReceiver(WarplyLoginReceiver this$0) {
-        this.this$0 = this$0;
+    WarplyConsumerReceiver(WarplyLoginReceiver outer) {
+        this.outer = outer;
     }
 
     /**

@@ -14,29 +14,29 @@ import ly.warp.sdk.io.models.CouponList;
  * called on the main thread.
  */
 class WarplyCouponListFutureCallback implements FutureCallback<CouponList> {
-    final /* synthetic */ ListeningExecutorService val$executorService;
-    final /* synthetic */ CallbackReceiver val$receiver;
+    final ListeningExecutorService executorService;
+    final CallbackReceiver receiver;
 
     WarplyCouponListFutureCallback(ListeningExecutorService listeningExecutorService, CallbackReceiver callbackReceiver) {
-        this.val$executorService = listeningExecutorService;
-        this.val$receiver = callbackReceiver;
+        this.executorService = listeningExecutorService;
+        this.receiver = callbackReceiver;
     }
 
     public void onSuccess(final CouponList mergedResult) {
-        this.val$executorService.shutdownNow();
+        this.executorService.shutdownNow();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                WarplyCouponListFutureCallback.this.val$receiver.onSuccess(mergedResult);
+                WarplyCouponListFutureCallback.this.receiver.onSuccess(mergedResult);
             }
         });
     }
 
     public void onFailure(Throwable t) {
         // The Throwable is dropped, so the receiver always sees status 2.
-        this.val$executorService.shutdownNow();
+        this.executorService.shutdownNow();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                WarplyCouponListFutureCallback.this.val$receiver.onFailure(2);
+                WarplyCouponListFutureCallback.this.receiver.onFailure(2);
             }
         });
     }

@@ -1,12 +1,12 @@
 package ly.warp.sdk.utils.managers;
 
 class WarplyCouponSharingRefreshRefused implements Runnable {
-    final /* synthetic */ WarplyCouponSharingRetry this$1;
-    final /* synthetic */ int val$status;
+    final WarplyCouponSharingRetry outer;
+    final int status;
 
-    WarplyCouponSharingRefreshRefused(WarplyCouponSharingRetry this$1, int status) {
-        this.this$1 = this$1;
-        this.val$status = status;
+    WarplyCouponSharingRefreshRefused(WarplyCouponSharingRetry outer, int status) {
+        this.outer = outer;
+        this.status = status;
     }
 
     /**
@@ -14,6 +14,6 @@ class WarplyCouponSharingRefreshRefused implements Runnable {
      * WarplyCouponSharingReceiver.
      */
     public void run() {
-        this.this$1.outer.receiver.onFailure(this.val$status);
+        this.outer.outer.receiver.onFailure(this.status);
     }
 }

@@ -1,18 +1,18 @@
 package ly.warp.sdk.utils.managers;
 
 class WarplyCouponSharingStatusFailure implements Runnable {
-    final /* synthetic */ WarplyCouponSharingReceiver this$0;
-    final /* synthetic */ int val$status;
+    final WarplyCouponSharingReceiver outer;
+    final int status;
 
-    WarplyCouponSharingStatusFailure(WarplyCouponSharingReceiver this$0, int status) {
-        this.this$0 = this$0;
-        this.val$status = status;
+    WarplyCouponSharingStatusFailure(WarplyCouponSharingReceiver outer, int status) {
+        this.outer = outer;
+        this.status = status;
     }
 
     /**
      * Reports the captured status to the outer receiver, on the thread that posts this.
      */
     public void run() {
-        this.this$0.receiver.onFailure(this.val$status);
+        this.outer.receiver.onFailure(this.status);
     }
 }

@@ -8,10 +8,10 @@ import ly.warp.sdk.utils.WarplyManagerHelper;
 import org.greenrobot.eventbus.EventBus;
 
 class WarplyCouponsetsReceiver implements CallbackReceiver<CouponsetsList> {
-    final /* synthetic */ CallbackReceiver val$receiver;
+    final CallbackReceiver receiver;
 
     WarplyCouponsetsReceiver(CallbackReceiver callbackReceiver) {
-        this.val$receiver = callbackReceiver;
+        this.receiver = callbackReceiver;
     }
 
     /**
@@ -23,7 +23,7 @@ class WarplyCouponsetsReceiver implements CallbackReceiver<CouponsetsList> {
         nonTelcoGetCouponsetsSuccessEvent.setEventName("custom_success_couponsets_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCouponsetsSuccessEvent));
         WarplyManagerHelper.setCouponsets(result);
-        this.val$receiver.onSuccess(result);
+        this.receiver.onSuccess(result);
     }
 
     /**
@@ -33,6 +33,6 @@ class WarplyCouponsetsReceiver implements CallbackReceiver<CouponsetsList> {
         LoyaltySDKDynatraceEventModel nonTelcoGetCouponsetsFailureEvent = new LoyaltySDKDynatraceEventModel();
         nonTelcoGetCouponsetsFailureEvent.setEventName("custom_error_couponsets_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCouponsetsFailureEvent));
-        this.val$receiver.onFailure(status);
+        this.receiver.onFailure(status);
     }
 }

@@ -11,10 +11,10 @@ import ly.warp.sdk.io.request.WarplyRefreshTokenRequest;
 import org.greenrobot.eventbus.EventBus;
 
 class WarplyPacingDetailsReceiver implements CallbackReceiver<PacingDetails> {
-    final /* synthetic */ WarplyPacingDetailsCall this$0;
+    final WarplyPacingDetailsCall outer;
 
-    WarplyPacingDetailsReceiver(WarplyPacingDetailsCall this$0) {
-        this.this$0 = this$0;
+    WarplyPacingDetailsReceiver(WarplyPacingDetailsCall outer) {
+        this.outer = outer;
     }
 
     /**
@@ -39,7 +39,7 @@ class WarplyPacingDetailsReceiver implements CallbackReceiver<PacingDetails> {
             LoyaltySDKDynatraceEventModel nonTelcoGetPacingDetailsFailureEvent = new LoyaltySDKDynatraceEventModel();
             nonTelcoGetPacingDetailsFailureEvent.setEventName("custom_error_pacing_loyalty");
             EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetPacingDetailsFailureEvent));
-            this.this$0.receiver.onFailure(status);
+            this.outer.receiver.onFailure(status);
         }
     }
 }

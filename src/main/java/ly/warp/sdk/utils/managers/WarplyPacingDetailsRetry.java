@@ -5,10 +5,10 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplyPacingDetailsRetry implements CallbackReceiver<JSONObject> {
-    final /* synthetic */ WarplyPacingDetailsReceiver this$1;
+    final WarplyPacingDetailsReceiver outer;
 
-    WarplyPacingDetailsRetry(WarplyPacingDetailsReceiver this$1) {
-        this.this$1 = this$1;
+    WarplyPacingDetailsRetry(WarplyPacingDetailsReceiver outer) {
+        this.outer = outer;
     }
 
     /**
@@ -19,13 +19,13 @@ class WarplyPacingDetailsRetry implements CallbackReceiver<JSONObject> {
         // A missing status defaults to 2 and reaches the receiver as a failure.
         int status = result.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.getPacingDetails(this.this$1.this$0.request, this.this$1.this$0.receiver);
+            WarplyManager.getPacingDetails(this.outer.outer.request, this.outer.outer.receiver);
         } else {
-            this.this$1.this$0.receiver.onFailure(status);
+            this.outer.outer.receiver.onFailure(status);
         }
     }
 
     public void onFailure(int status) {
-        this.this$1.this$0.receiver.onFailure(status);
+        this.outer.outer.receiver.onFailure(status);
     }
 }

@@ -31,10 +31,10 @@ import retrofit2.Response;
  * with an empty list.
  */
 class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
-    final /* synthetic */ SettableFuture val$future;
+    final SettableFuture future;
 
     WarplyPublicCampaignsCallback(SettableFuture settableFuture) {
-        this.val$future = settableFuture;
+        this.future = settableFuture;
     }
 
     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
@@ -53,7 +53,7 @@ class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
                 LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsFailureEvent = new LoyaltySDKDynatraceEventModel();
                 nonTelcoGetCampaignsFailureEvent.setEventName("custom_error_campaigns_loyalty");
                 EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsFailureEvent));
-                this.val$future.set(new ArrayList());
+                this.future.set(new ArrayList());
                 return;
             }
             LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsSuccessEvent = new LoyaltySDKDynatraceEventModel();
@@ -145,11 +145,11 @@ class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
                         // The pool holds only this task and is shut down before the result is
                         // published.
                         exCampaigns.shutdownNow();
-                        WarplyPublicCampaignsCallback.this.val$future.set(mCampaignsList);
+                        WarplyPublicCampaignsCallback.this.future.set(mCampaignsList);
                     }
                 });
             } else {
-                this.val$future.set(new ArrayList());
+                this.future.set(new ArrayList());
             }
             return;
         }
@@ -158,7 +158,7 @@ class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsFailureEvent));
         // Unlike a status other than "1", an HTTP error or empty body fails the future with an
         // exception.
-        this.val$future.setException(new Throwable());
+        this.future.setException(new Throwable());
     }
 
     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
@@ -166,6 +166,6 @@ class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
         nonTelcoGetCampaignsFailureEvent.setEventName("custom_error_campaigns_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsFailureEvent));
         // Network failures also fail the future, after the error event is posted.
-        this.val$future.setException(new Throwable());
+        this.future.setException(new Throwable());
     }
 }

@@ -9,10 +9,10 @@ import ly.warp.sdk.io.models.LoyaltySDKDynatraceEventModel;
 import org.greenrobot.eventbus.EventBus;
 
 class WarplyPublicCampaignsReceiver implements CallbackReceiver<ArrayList<Campaign>> {
-    final /* synthetic */ WarplyCampaignsCall this$0;
+    final WarplyCampaignsCall outer;
 
-    WarplyPublicCampaignsReceiver(WarplyCampaignsCall this$0) {
-        this.this$0 = this$0;
+    WarplyPublicCampaignsReceiver(WarplyCampaignsCall outer) {
+        this.outer = outer;
     }
 
     /**
@@ -23,7 +23,7 @@ class WarplyPublicCampaignsReceiver implements CallbackReceiver<ArrayList<Campai
         LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsSuccessEvent = new LoyaltySDKDynatraceEventModel();
         nonTelcoGetCampaignsSuccessEvent.setEventName("custom_success_campaigns_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsSuccessEvent));
-        WarplyManager.getCampaignsPersonalized(this.this$0.request, new WarplyJoinedCampaignsReceiver(this, result));
+        WarplyManager.getCampaignsPersonalized(this.outer.request, new WarplyJoinedCampaignsReceiver(this, result));
     }
 
     /**
@@ -34,6 +34,6 @@ class WarplyPublicCampaignsReceiver implements CallbackReceiver<ArrayList<Campai
         LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsFailureEvent = new LoyaltySDKDynatraceEventModel();
         nonTelcoGetCampaignsFailureEvent.setEventName("custom_error_campaigns_loyalty");
         EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsFailureEvent));
-        this.this$0.receiver.onFailure(status);
+        this.outer.receiver.onFailure(status);
     }
 }

@@ -8,10 +8,10 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplyRetrieveSharingRetry implements CallbackReceiver<JSONObject> {
-    final /* synthetic */ WarplyRetrieveSharingReceiver this$0;
+    final WarplyRetrieveSharingReceiver outer;
 
-    WarplyRetrieveSharingRetry(WarplyRetrieveSharingReceiver this$0) {
-        this.this$0 = this$0;
+    WarplyRetrieveSharingRetry(WarplyRetrieveSharingReceiver outer) {
+        this.outer = outer;
     }
 
     /**
@@ -22,7 +22,7 @@ class WarplyRetrieveSharingRetry implements CallbackReceiver<JSONObject> {
         // Any other status, including the default 2, is reported on the main thread.
         int status = responseJson.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.cosmoteRetrieveSharing(this.this$0.request, this.this$0.receiver);
+            WarplyManager.cosmoteRetrieveSharing(this.outer.request, this.outer.receiver);
         } else {
             new Handler(Looper.getMainLooper()).post(new WarplyRetrieveSharingRefreshRefused(this, status));
         }

@@ -15,6 +15,6 @@ class WarplySharingRefreshFailed implements Runnable {
 
     @Override
     public void run() {
-        this.outer.this$0.receiver.onFailure(this.errorCode);
+        this.outer.outer.receiver.onFailure(this.errorCode);
     }
 }

@@ -8,10 +8,10 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplySharingRetry implements CallbackReceiver<JSONObject> {
-    final /* synthetic */ WarplySharingReceiver this$0;
+    final WarplySharingReceiver outer;
 
-    WarplySharingRetry(WarplySharingReceiver this$0) {
-        this.this$0 = this$0;
+    WarplySharingRetry(WarplySharingReceiver outer) {
+        this.outer = outer;
     }
 
     /**
@@ -22,7 +22,7 @@ class WarplySharingRetry implements CallbackReceiver<JSONObject> {
         // Any other status, including the default 2, is reported on the main thread.
         int status = responseJson.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.cosmoteSharing(this.this$0.request, this.this$0.receiver);
+            WarplyManager.cosmoteSharing(this.outer.request, this.outer.receiver);
         } else {
             new Handler(Looper.getMainLooper()).post(new WarplySharingRefreshRefused(this, status));
         }

@@ -3,18 +3,18 @@ package ly.warp.sdk.utils.managers;
 import org.json.JSONObject;
 
 class WarplyStatusSuccess implements Runnable {
-    final /* synthetic */ WarplyStatusReceiver this$0;
-    final /* synthetic */ JSONObject val$result;
+    final WarplyStatusReceiver outer;
+    final JSONObject result;
 
-    WarplyStatusSuccess(WarplyStatusReceiver this$0, JSONObject result) {
-        this.this$0 = this$0;
-        this.val$result = result;
+    WarplyStatusSuccess(WarplyStatusReceiver outer, JSONObject result) {
+        this.outer = outer;
+        this.result = result;
     }
 
     /**
      * Hands the captured result to the receiver unchanged, on whichever thread posts this.
      */
     public void run() {
-        this.this$0.val$receiver.onSuccess(this.val$result);
+        this.outer.receiver.onSuccess(this.result);
     }
 }

@@ -8,13 +8,9 @@ import org.json.JSONObject;
  * validateCoupon's receiver.
  */
 class WarplyValidateCouponReceiver extends WarplyJsonReceiver {
-    final JSONObject val$request;
-    final CallbackReceiver val$receiver;
 
     WarplyValidateCouponReceiver(JSONObject request, CallbackReceiver receiver) {
         super(receiver, request);
-        this.val$request = request;
-        this.val$receiver = receiver;
     }
 
     @Override

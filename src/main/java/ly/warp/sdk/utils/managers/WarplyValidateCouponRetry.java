@@ -5,10 +5,10 @@ import ly.warp.sdk.io.callbacks.CallbackReceiver;
 import org.json.JSONObject;
 
 class WarplyValidateCouponRetry implements CallbackReceiver<JSONObject> {
-    final /* synthetic */ WarplyValidateCouponReceiver this$0;
+    final WarplyValidateCouponReceiver outer;
 
-    WarplyValidateCouponRetry(WarplyValidateCouponReceiver this$0) {
-        this.this$0 = this$0;
+    WarplyValidateCouponRetry(WarplyValidateCouponReceiver outer) {
+        this.outer = outer;
     }
 
     /**
@@ -19,13 +19,13 @@ class WarplyValidateCouponRetry implements CallbackReceiver<JSONObject> {
         // A missing status defaults to 2 and is passed on as a failure.
         int status = result.optInt("status", 2);
         if (status == 1) {
-            WarplyManager.validateCoupon(this.this$0.val$request, this.this$0.val$receiver);
+            WarplyManager.validateCoupon(this.outer.request, this.outer.receiver);
         } else {
-            this.this$0.val$receiver.onFailure(status);
+            this.outer.receiver.onFailure(status);
         }
     }
 
     public void onFailure(int status) {
-        this.this$0.val$receiver.onFailure(status);
+        this.outer.receiver.onFailure(status);
     }
 }
