@@ -2,6 +2,7 @@ package ly.warp.sdk.utils.managers;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
@@ -50,17 +51,17 @@ class WarplyConsumerReceiver implements CallbackReceiver<Consumer> {
                 if (jMeta.has("badge")) {
                     WarpUtils.setUserTag(Warply.getWarplyContext(), jMeta.optString("badge"));
                 }
-                // The step service starts only when "steps_enabled" is true and access$300 returns
-                // false for WarplyHealthService, so a repeated success does not start it again.
-                if (jMeta.has("steps_enabled") && jMeta.optBoolean("steps_enabled") && !WarplyManager.access$300(WarplyHealthService.class)) {
+                // The step service starts only when "steps_enabled" is true and the service is not
+                // running yet, so a repeated success does not start it again.
+                if (jMeta.has("steps_enabled") && jMeta.optBoolean("steps_enabled") && !WarplyManager.isServiceRunning(WarplyHealthService.class)) {
                     Intent stepCounter = new Intent(Warply.getWarplyContext(), WarplyHealthService.class);
                     // On API 31 and above the service is started through an alarm one second later
                     // rather than directly. API 26 to 30 need a foreground start.
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        AlarmManager alarmManager = (AlarmManager) Warply.getWarplyContext().getSystemService("alarm");
-                        PendingIntent pIntentt = PendingIntent.getService(Warply.getWarplyContext(), 2002, stepCounter, 1140850688);
-                        alarmManager.set(2, SystemClock.elapsedRealtime() + 1000, pIntentt);
-                    } else if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        AlarmManager alarmManager = (AlarmManager) Warply.getWarplyContext().getSystemService(Context.ALARM_SERVICE);
+                        PendingIntent pendingIntent = PendingIntent.getService(Warply.getWarplyContext(), 2002, stepCounter, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000, pendingIntent);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Warply.getWarplyContext().startForegroundService(stepCounter);
                     } else {
                         Warply.getWarplyContext().startService(stepCounter);

@@ -2,6 +2,7 @@ package ly.warp.sdk.utils.managers;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.SystemClock;
@@ -50,17 +51,16 @@ class WarplyLoginConsumerReceiver implements CallbackReceiver<Consumer> {
                 if (profMetadata.has("badge")) {
                     WarpUtils.setUserTag(Warply.getWarplyContext(), profMetadata.optString("badge"));
                 }
-                // The service starts only when steps_enabled is true and access$300 returns false
-                // for the service class.
-                if (profMetadata.has("steps_enabled") && profMetadata.optBoolean("steps_enabled") && !WarplyManager.access$300(WarplyHealthService.class)) {
+                // The service starts only when steps_enabled is true and the service is not running.
+                if (profMetadata.has("steps_enabled") && profMetadata.optBoolean("steps_enabled") && !WarplyManager.isServiceRunning(WarplyHealthService.class)) {
                     final Intent stepsServiceIntent = new Intent(Warply.getWarplyContext(), WarplyHealthService.class);
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // On API 31+ the service is started one second later through an alarm
-                        final AlarmManager mgr = (AlarmManager)Warply.getWarplyContext().getSystemService("alarm");
-                        final PendingIntent pi = PendingIntent.getService(Warply.getWarplyContext(), 2002, stepsServiceIntent, 1107296256);
-                        mgr.set(2, SystemClock.elapsedRealtime() + 1000L, pi);
+                        final AlarmManager mgr = (AlarmManager)Warply.getWarplyContext().getSystemService(Context.ALARM_SERVICE);
+                        final PendingIntent pi = PendingIntent.getService(Warply.getWarplyContext(), 2002, stepsServiceIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000L, pi);
                     }
-                    else if (Build.VERSION.SDK_INT >= 26) {
+                    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Warply.getWarplyContext().startForegroundService(stepsServiceIntent);
                     }
                     else {

@@ -153,7 +153,7 @@ public class WarplyManager {
     }
 
     /** Whether the ActivityManager lists the service as running. */
-    static boolean access$300(Class<?> serviceClass) {
+    static boolean isServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) Warply.getWarplyContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) return true;

@@ -43,7 +43,7 @@ class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
             try {
                 // The body is read once. A parse error leaves jResponse null, which leads to the
                 // empty-list branch below.
-                jResponse = new JSONObject(((ResponseBody) response.body()).string());
+                jResponse = new JSONObject(response.body().string());
             } catch (Exception e) {
                 e.printStackTrace();
             }
