@@ -77,9 +77,9 @@ class WarplyAvailableCouponsCallback implements Callback<ResponseBody> {
             }
         }
         else {
-            final LoyaltySDKDynatraceEventModel dynatraceEvent2 = new LoyaltySDKDynatraceEventModel();
-            dynatraceEvent2.setEventName("custom_error_available_coupons");
-            EventBus.getDefault().post(new WarplyEventBusManager(dynatraceEvent2));
+            final LoyaltySDKDynatraceEventModel dynatraceEvent = new LoyaltySDKDynatraceEventModel();
+            dynatraceEvent.setEventName("custom_error_available_coupons");
+            EventBus.getDefault().post(new WarplyEventBusManager(dynatraceEvent));
             // Non-200 codes or an empty body fail the future, with no 401 refresh path.
             future.setException(new Throwable());
         }

@@ -172,12 +172,8 @@ class WarplyCampaignsPersonalizedCallback implements Callback<ResponseBody> {
             WarplyManager.refreshToken(new WarplyRefreshTokenRequest(), new CallbackReceiver<JSONObject>() {
                 @Override
                 public void onSuccess(final JSONObject result) {
-                    final int status = result.optInt("status", 2);
                     // Every retry uses up an attempt, whether the refresh succeeded or not.
-                    if (status == 1 && tries < 3) {
-                        WarplyManager.getCampaignsPersonalizedRetro(service, tries + 1, future);
-                    }
-                    else if (tries < 3) {
+                    if (tries < 3) {
                         WarplyManager.getCampaignsPersonalizedRetro(service, tries + 1, future);
                     }
                     else {
@@ -198,9 +194,9 @@ class WarplyCampaignsPersonalizedCallback implements Callback<ResponseBody> {
         }
         else {
             // Any HTTP code other than 200 or 401, or a 200 with no body, fails the future.
-            final LoyaltySDKDynatraceEventModel dynatraceEvent2 = new LoyaltySDKDynatraceEventModel();
-            dynatraceEvent2.setEventName("custom_error_campaigns_personalized_loyalty");
-            EventBus.getDefault().post(new WarplyEventBusManager(dynatraceEvent2));
+            final LoyaltySDKDynatraceEventModel dynatraceEvent = new LoyaltySDKDynatraceEventModel();
+            dynatraceEvent.setEventName("custom_error_campaigns_personalized_loyalty");
+            EventBus.getDefault().post(new WarplyEventBusManager(dynatraceEvent));
             future.setException(new Throwable());
         }
     }

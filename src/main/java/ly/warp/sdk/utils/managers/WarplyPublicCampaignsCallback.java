@@ -59,28 +59,28 @@ class WarplyPublicCampaignsCallback implements Callback<ResponseBody> {
             LoyaltySDKDynatraceEventModel nonTelcoGetCampaignsSuccessEvent = new LoyaltySDKDynatraceEventModel();
             nonTelcoGetCampaignsSuccessEvent.setEventName("custom_success_campaigns_loyalty");
             EventBus.getDefault().post(new WarplyEventBusManager(nonTelcoGetCampaignsSuccessEvent));
-            JSONArray jBody2 = null;
+            JSONArray jCampaignsBody = null;
             try {
                 // A missing level in context, MAPP_CAMPAIGNING or campaigns throws here. The catch
-                // leaves jBody2 null.
-                jBody2 = jResponse.optJSONObject("context").optJSONObject("MAPP_CAMPAIGNING").optJSONArray("campaigns");
+                // leaves jCampaignsBody null.
+                jCampaignsBody = jResponse.optJSONObject("context").optJSONObject("MAPP_CAMPAIGNING").optJSONArray("campaigns");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            if (jBody2 != null) {
+            if (jCampaignsBody != null) {
                 final ArrayList<NewCampaign> tempCampaigns = new ArrayList();
                 final ArrayList<Campaign> mCampaignsList = new ArrayList();
                 // The conversion runs on a one-thread pool, so the network callback returns at
                 // once. The future is set from that pool thread.
                 final ExecutorService exCampaigns = Executors.newFixedThreadPool(1);
-                final JSONArray arrayJSONObject = jBody2;
+                final JSONArray finalCampaignsJBody = jCampaignsBody;
                 exCampaigns.submit(new Runnable() {
                     public void run() {
                         int i = 0;
                         // Every array entry is wrapped in a NewCampaign, in array order, before
                         // mapping.
-                        while (i < arrayJSONObject.length()) {
-                            tempCampaigns.add(new NewCampaign(arrayJSONObject.optJSONObject(i)));
+                        while (i < finalCampaignsJBody.length()) {
+                            tempCampaigns.add(new NewCampaign(finalCampaignsJBody.optJSONObject(i)));
                             i++;
                         }
                         for (NewCampaign newCamp : tempCampaigns) {

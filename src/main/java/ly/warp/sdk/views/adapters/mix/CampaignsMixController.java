@@ -120,10 +120,9 @@ public class CampaignsMixController implements CallbackReceiver<CampaignList> {
         int maxCampaignsToLoad = (mControllerListener.getUserAdapterCount() - mCampaignsStartPosition) / mCampaignsFrequency + 1;
         if(position == mControllerListener.getUserAdapterCount() + maxCampaignsToLoad) isCampaignPosition = false;
 
-        // True when the position has no campaign yet, despite the name.
-        boolean isCampaignAdded = !isCampaignForPositionAdded(position);
+        boolean isCampaignMissing = !isCampaignForPositionAdded(position);
 
-        if (isCampaignPosition && isCampaignAdded) {
+        if (isCampaignPosition && isCampaignMissing) {
             getNextCampaignToShow(position);
         }
 
